@@ -322,7 +322,7 @@ public class StringUtil
             int days = (int) Math.round( (double) interval / (double) DAY );
 
             if( days > 1 )
-                timeString = String.format(Locale.ENGLISH,  DAYS_LEFT_STR, 1);
+                timeString = String.format(Locale.ENGLISH,  DAYS_LEFT_STR, days);
             else
                 timeString = String.format(Locale.ENGLISH,  DAY_LEFT_STR, 1);
         }
