@@ -1,5 +1,6 @@
 package com.belratix.base.util;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -590,9 +591,9 @@ public class StringUtil
         float fractionalPart = (float)(amt - wholePart); 
         String result = String.format(Locale.ENGLISH, "%,d", wholePart);
         if( 0 != fractionalCents ) {
-            // For a non-negative fraction this drops the leading "0" of the float's text, leaving
-            // the point and digits.
-            String fString = String.valueOf(fractionalPart).substring(1);
+            // For a non-negative fraction this drops the leading "0" of the float's digits, written
+            // out without an exponent, leaving the point and digits.
+            String fString = new BigDecimal(String.valueOf(fractionalPart)).toPlainString().substring(1);
             int fSLen = fString.length();
             int len = fractionalCents+1;
             if( fSLen>len ) {

@@ -64,6 +64,7 @@ class StringUtilTest
         assertEquals("1,234", StringUtil.stringWithAmount(1234.9));
         assertEquals("1,234.56", StringUtil.stringWithFractionalAmount(1234.567, 2));
         assertEquals("1,234.50", StringUtil.stringWithFractionalAmount(1234.5, 2));
+        assertEquals("12.00", StringUtil.stringWithFractionalAmount(12.0001, 2));
     }
 
     @Test
