@@ -689,8 +689,8 @@ public class StringUtil
              */
             if ( iLookupUse < BINARY_UNIT_SIZE + 1 ) {
                 // A short final group keeps one byte fewer than its significant characters: 3
-                // characters leave 2 bytes and 2 leave 1.
-                iOut -= BINARY_UNIT_SIZE - ( iLookupUse - 1 );
+                // characters leave 2 bytes, 2 leave 1, and 1 or 0 leave none.
+                iOut -= BINARY_UNIT_SIZE - Math.max( iLookupUse - 1, 0 );
             }
          }
         return iOut;

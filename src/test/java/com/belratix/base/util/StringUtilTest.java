@@ -121,6 +121,7 @@ class StringUtilTest
     void base64Decoding()
     {
         assertEquals("Man", StringUtil.base64Decode("TWFu"));
+        assertEquals("Man", StringUtil.base64Decode("TWFu\r\n"));
     }
 
     // the rules those jobs rest on
