@@ -591,9 +591,9 @@ public class StringUtil
         float fractionalPart = (float)(amt - wholePart); 
         String result = String.format(Locale.ENGLISH, "%,d", wholePart);
         if( 0 != fractionalCents ) {
-            // For a non-negative fraction this drops the leading "0" of the float's digits, written
-            // out without an exponent, leaving the point and digits.
-            String fString = new BigDecimal(String.valueOf(fractionalPart)).toPlainString().substring(1);
+            // This drops the leading "0" of the fraction's digits, written out without its sign or
+            // an exponent, leaving the point and digits.
+            String fString = new BigDecimal(String.valueOf(Math.abs(fractionalPart))).toPlainString().substring(1);
             int fSLen = fString.length();
             int len = fractionalCents+1;
             if( fSLen>len ) {
@@ -605,6 +605,10 @@ public class StringUtil
                     ++fSLen;
                 }
                 fString = sb.toString();
+            }
+            if( fractionalPart < 0 && 0 == wholePart ) {
+                // the whole part "0" carries no sign, e.g. -0.5
+                result = "-".concat(result);
             }
             result = result.concat(fString);
         }

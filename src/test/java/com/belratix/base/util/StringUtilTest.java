@@ -65,6 +65,8 @@ class StringUtilTest
         assertEquals("1,234.56", StringUtil.stringWithFractionalAmount(1234.567, 2));
         assertEquals("1,234.50", StringUtil.stringWithFractionalAmount(1234.5, 2));
         assertEquals("12.00", StringUtil.stringWithFractionalAmount(12.0001, 2));
+        assertEquals("-1.50", StringUtil.stringWithFractionalAmount(-1.5, 2));
+        assertEquals("-0.50", StringUtil.stringWithFractionalAmount(-0.5, 2));
     }
 
     @Test
