@@ -109,11 +109,11 @@ public class StringUtil
             }
             else
             {
-                int seconds = time % 60;
-                int minutes = (time / 60) % 60;
+                int seconds = time % MINUTE;
+                int minutes = (time / MINUTE) % 60;
                 // The mod 24 never changes the value here, since this branch only sees times under
                 // a day.
-                int hours = (time / 3600) % 24;
+                int hours = (time / HOUR) % 24;
                 
                 String secondString = "";
                 if (seconds < 10) {
@@ -165,9 +165,9 @@ public class StringUtil
             }
             else
             {
-                int seconds = time % 60;
-                int minutes = (time / 60) % 60;
-                int hours = (time / 3600) % 24;
+                int seconds = time % MINUTE;
+                int minutes = (time / MINUTE) % 60;
+                int hours = (time / HOUR) % 24;
                 
                 if (hours > 0) {
                     s = hours + H_STR + " " + minutes + M_STR;
@@ -193,7 +193,7 @@ public class StringUtil
          String timeUnits = "";
 
          // seconds
-         if( maturity < 60 )
+         if( maturity < MINUTE )
          {
              timeString=String.valueOf(maturity);
              if(maturity == 1)
@@ -203,9 +203,9 @@ public class StringUtil
          }
 
          // minutes
-         else if( maturity < 60 * 60 )
+         else if( maturity < HOUR )
          {
-            int mins = (int)Math.ceil( (float)maturity / 60.0f );
+            int mins = (int)Math.ceil( (float)maturity / MINUTE );
             timeString=String.valueOf(mins);
             if (mins ==1)
                 timeUnits = MIN_STR;
@@ -213,9 +213,9 @@ public class StringUtil
                 timeUnits = MINS_STR;
          }
          // hours
-         else if( maturity < 60 * 60 *24 )
+         else if( maturity < DAY )
          {
-             int hrs = (int)Math.ceil( (float) maturity / 3600.0f );
+             int hrs = (int)Math.ceil( (float) maturity / HOUR );
              timeString=String.valueOf(hrs);
              if (hrs ==1)
                  timeUnits = HOUR_STR;
@@ -225,7 +225,7 @@ public class StringUtil
          // days
          else
          {
-             int days = (int)Math.ceil( (float) maturity / 86400.0f );
+             int days = (int)Math.ceil( (float) maturity / DAY );
              timeString= String.valueOf(days);
              if (days ==1)
                  timeUnits = DAY_STR;
@@ -448,7 +448,7 @@ public class StringUtil
             return stringWithAmount(amt);
         }
         // in thousands
-        return Long.toString((long)(amt / 1000.0));
+        return Long.toString((long)(amt / ONE_THOUSAND));
     }
 
     /**
@@ -474,21 +474,21 @@ public class StringUtil
                 friendly = stringWithAmount(amt);
             } else {
                 // thousands
-                if( amtLong < 1000 ) {
+                if( amtLong < ONE_THOUSAND ) {
                     // whole amount under a thousand
                     friendly = stringWithAmount(amt);
                 }
                 else {
-                    long thousands = amtLong / 1000;
+                    long thousands = amtLong / ONE_THOUSAND;
                     if( thousands * 10 < fractionalCap ) {
                         // whole thousands, e.g. "3K"
                         friendly = stringWithAmount(thousands)+KILO_SHORT_STR;
-                    } else if( thousands < 1000 ) {
+                    } else if( thousands < ONE_THOUSAND ) {
                         // up to "999K"
                         friendly = stringWithAmount(thousands)+KILO_SHORT_STR;
                     } else {
                         // whole millions, e.g. "1M"
-                        long millions = thousands/1000;
+                        long millions = thousands/ONE_THOUSAND;
                         friendly = stringWithAmount(millions)+MIL_SHORT_STR;
                     }               
                 }
@@ -521,7 +521,7 @@ public class StringUtil
             decimalPart = makeDecimalPart(fractional, ONE_BILLION);
             scalePart = " "+BIL_STR;
         } else if( amt >= ONE_MILLION ) {
-            long fractional = amt % ONE_MILLION - amt % 1000;
+            long fractional = amt % ONE_MILLION - amt % ONE_THOUSAND;
             integerPart = amt / ONE_MILLION;
             decimalPart = makeDecimalPart(fractional, ONE_MILLION);
             scalePart = " "+MIL_STR;           
