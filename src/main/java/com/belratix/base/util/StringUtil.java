@@ -266,7 +266,7 @@ public class StringUtil
         }
         else if( interval < HOUR )
         {
-            int numMinutes = (int) Math.ceil( (float) interval / (float) MINUTE );
+            int numMinutes = (int) Math.ceil( (float) interval / MINUTE );
             if( numMinutes == 1 )
             {
                 friendlyString = String.format(Locale.ENGLISH,  ONE_MINUTE_AGO_STR, numMinutes );
@@ -278,7 +278,7 @@ public class StringUtil
         }
         else if( interval < DAY )
         {
-            int numHours = (int) Math.ceil( (float) interval / (float) HOUR );
+            int numHours = (int) Math.ceil( (float) interval / HOUR );
             if( numHours == 1 )
             {
                 friendlyString = String.format(Locale.ENGLISH,  ONE_HOUR_AGO_STR, numHours);
@@ -290,7 +290,7 @@ public class StringUtil
         }
         else if ( interval < WEEK )
         {
-            int numDays = (int) Math.ceil( (float) interval / (float) DAY );
+            int numDays = (int) Math.ceil( (float) interval / DAY );
             if( numDays == 1 )
             {
                 friendlyString = String.format(Locale.ENGLISH,  ONE_DAY_AGO_STR, numDays);
@@ -320,7 +320,7 @@ public class StringUtil
 
         if( interval >= DAY )
         {
-            int days = (int) Math.round( (double) interval / (double) DAY );
+            int days = (int) Math.round( interval / DAY );
 
             if( days > 1 )
                 timeString = String.format(Locale.ENGLISH,  DAYS_LEFT_STR, days);
@@ -329,11 +329,11 @@ public class StringUtil
         }
         else if( interval >= HOUR )
         {
-            int numHours = (int) ( (double) interval / (double) HOUR );
-            int minuteRemainderOver = (int) ( (double) interval - ( numHours * HOUR ) );
+            int numHours = (int) ( interval / HOUR );
+            int minuteRemainderOver = (int) ( interval - ( numHours * HOUR ) );
             // Minutes are floored and seconds dropped. For example, 3725.0 picks
             // HOUR_AND_MINS_LEFT_STR with 1 and 2.
-            int minutes = (int) Math.floor( (double) minuteRemainderOver / (double) MINUTE );
+            int minutes = (int) Math.floor( (double) minuteRemainderOver / MINUTE );
 
             // hours [minutes]
             if( numHours > 1 )
@@ -376,9 +376,8 @@ public class StringUtil
         else if( interval >= MINUTE )
         {
             int numMinutes = (int) ( interval / MINUTE );
-            int secondRemainderOver = (int) ( interval - ( numMinutes * MINUTE ) );
             // Fractional seconds are truncated: 125.7 gives 2 minutes and 5 seconds.
-            int seconds = (int) ( (double) secondRemainderOver );
+            int seconds = (int) ( interval - ( numMinutes * MINUTE ) );
 
             // minutes [seconds]
             if( numMinutes > 1 )
@@ -466,7 +465,7 @@ public class StringUtil
 
         // cents overflowed: millions
         if( cents < 0 ) {
-            friendly = Long.toString((long)(amt/ (double)ONE_MILLION)) + MIL_SHORT_STR;
+            friendly = Long.toString((long)(amt/ ONE_MILLION)) + MIL_SHORT_STR;
         }
         else  if( cents >= fractionalCap && fractionalCap >= 0) {
             if( amtLong < fractionalCap ) {
@@ -796,11 +795,8 @@ public class StringUtil
         int encodedSize = (str.length() + BINARY_UNIT_SIZE - 1) / BINARY_UNIT_SIZE * BASE64_UNIT_SIZE;
         char [] resultStrArray = new char[encodedSize + encodedSize / 64 * 2 + 1];
         int resultStrUsed =  NewBase64Encode( str.toCharArray(), true, resultStrArray) ;
-        StringBuilder sb = new StringBuilder();
         // This uses the returned count, so the null terminator is not part of the result.
-        sb.append( new String(resultStrArray,0, resultStrUsed) );
-
-        return sb.toString();
+        return new String(resultStrArray,0, resultStrUsed);
     }
 
     /**
@@ -812,9 +808,6 @@ public class StringUtil
         // resulting char holds one byte value from 0 to 255.
         char [] resultStrArray = new char[(inputString.length() + BASE64_UNIT_SIZE - 1) / BASE64_UNIT_SIZE * BINARY_UNIT_SIZE];
         int resultStrUsed =  NewBase64Decode( inputString.toCharArray(), resultStrArray) ;
-        StringBuilder sb = new StringBuilder();
-        sb.append( new String(resultStrArray,0, resultStrUsed) );
-
-        return sb.toString();
+        return new String(resultStrArray,0, resultStrUsed);
     }
 }
