@@ -330,10 +330,10 @@ public class StringUtil
         else if( interval >= HOUR )
         {
             int numHours = (int) ( interval / HOUR );
-            int minuteRemainderOver = (int) ( interval - ( numHours * HOUR ) );
+            int remainingSeconds = (int) ( interval - ( numHours * HOUR ) );
             // Minutes are floored and seconds dropped. For example, 3725.0 picks
             // HOUR_AND_MINS_LEFT_STR with 1 and 2.
-            int minutes = (int) Math.floor( (double) minuteRemainderOver / MINUTE );
+            int minutes = (int) Math.floor( (double) remainingSeconds / MINUTE );
 
             // hours [minutes]
             if( numHours > 1 )
@@ -581,20 +581,20 @@ public class StringUtil
     }
 
     /**
-     * Prints the truncated whole part with English comma grouping, then exactly fractionalCents
+     * Prints the truncated whole part with English comma grouping, then exactly fractionalPlaces
      * digits of the fraction, truncated rather than rounded. A value of 0 prints no point. For
      * example, (1234.567, 2) gives "1,234.56" and (1234.5, 2) gives "1,234.50".
      */
-    public static String stringWithFractionalAmount( double amt, int fractionalCents) {
+    public static String stringWithFractionalAmount( double amt, int fractionalPlaces) {
         long wholePart = (long)amt;
         float fractionalPart = (float)(amt - wholePart); 
         String result = String.format(Locale.ENGLISH, "%,d", wholePart);
-        if( 0 != fractionalCents ) {
+        if( 0 != fractionalPlaces ) {
             // This drops the leading "0" of the fraction's digits, written out without its sign or
             // an exponent, leaving the point and digits.
             String fString = new BigDecimal(String.valueOf(Math.abs(fractionalPart))).toPlainString().substring(1);
             int fSLen = fString.length();
-            int len = fractionalCents+1;
+            int len = fractionalPlaces+1;
             if( fSLen>len ) {
                 fString = fString.substring(0, len);
             } else if( fSLen < len ) {
