@@ -623,11 +623,11 @@ public class StringUtil
          base64Filler, base64Filler,  base64Filler,     base64Filler,    base64Filler, base64Filler, base64Filler, base64Filler,    base64Filler,       base64Filler, base64Filler, base64Filler,  base64Filler,  base64Filler,  base64Filler, base64Filler,
         base64Filler, base64Filler,  base64Filler,     base64Filler,    base64Filler, base64Filler, base64Filler, base64Filler,    base64Filler,       base64Filler, base64Filler, base64Filler,  base64Filler,  base64Filler,  base64Filler, base64Filler,
      /*   SP    !  "  #    $  %  &    '  (  )  *    + ,  -    .  /  */
-        base64Filler, base64Filler,  base64Filler,     base64Filler,    base64Filler, base64Filler, base64Filler, base64Filler,    base64Filler,       base64Filler, base64Filler, '>', base64Filler,  base64Filler,  base64Filler, '?',
+        base64Filler, base64Filler,  base64Filler,     base64Filler,    base64Filler, base64Filler, base64Filler, base64Filler,    base64Filler,       base64Filler, base64Filler, 62, base64Filler,  base64Filler,  base64Filler, 63,
      /* 0 1  2  3  4  5  6    7  8  9  :    ; <  =    >  ? */ 
-        '4','5', '6','7', '8', '9', ':', ';',              '<','=', base64Filler, base64Filler,  base64Filler, base64Filler, base64Filler, base64Filler,
+        52,53, 54,55, 56, 57, 58, 59,              60,61, base64Filler, base64Filler,  base64Filler, base64Filler, base64Filler, base64Filler,
     /* @   A B  C   D E  F    G H  I  J    K L  M    N  O */
-        base64Filler,'\000','\001','\002','\003','\004','\005','\006', '\007','\010','\011','\012','\013','\014',  '\r', '\016', 
+        base64Filler,'\000','\001','\002','\003','\004','\005','\006', '\007','\010','\011','\012','\013','\014',  '\015', '\016', 
     /* P     Q    R   S      T   U  V    W   X   Y    Z  [   \ ] ^ _*/
         '\017','\020','\021','\022','\023','\024','\025','\026','\027',  '\030','\031',base64Filler, base64Filler, base64Filler,base64Filler, base64Filler,
     /* `   a    b   c   d     e  f   g   h    i   j   k   l   m    n  o*/
