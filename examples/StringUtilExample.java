@@ -1,7 +1,7 @@
 import com.belratix.base.util.StringUtil;
 
 /**
- * A caller's part: sets the patterns that the jobs below can print, then prints what each job
+ * An example caller: sets the patterns that the methods below can print, then prints what each one
  * gives for a number of seconds, an amount and a text.
  * Run after the build: java -cp target/classes examples/StringUtilExample.java SECONDS AMOUNT TEXT
  */

@@ -55,7 +55,7 @@ class StringUtilTest
         StringUtil.KILO_SHORT_STR = "K";
     }
 
-    // one test a job
+    // one test for each feature
 
     @Test
     void groupedAmounts()
@@ -126,7 +126,7 @@ class StringUtilTest
         assertEquals("Man", StringUtil.base64Decode("TWFu\r\n"));
     }
 
-    // the rules those jobs rest on
+    // the rules those features rest on
 
     @Test
     void durationBranches()
